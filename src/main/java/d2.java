@@ -66,7 +66,7 @@ public class d2 extends Applet {
 			retrace = false;
 			histogramme = new int[nf];
 		}
-		private void h(Graphics g, int max) {
+		private void traceHistogramme(Graphics g, int max) {
 			int x, y;
 			g.setColor(Color.white);
 			g.fillRect(1, 1, getSize().width-2, getSize( ).height-2);
@@ -91,7 +91,7 @@ public class d2 extends Applet {
 			g.setColor(Color.black);
 			g.drawRect(0, 0, getSize().width-1, getSize().height-1);
 		}
-		private int c16() {
+		private int lancer() {
 			double d;
 			d = r.nextDouble();
 			// nextDouble lies in [0,1), so the index is always 0 to nf-1.
@@ -120,7 +120,7 @@ public class d2 extends Applet {
 				donnees = "";
 				for (int i=0; i<N; i++) {
 					for (int j=0; j<nf; j++) histogramme[j] = 0;
-					for (int j=0; j<ns; j++) histogramme[c16()]++;
+					for (int j=0; j<ns; j++) histogramme[lancer()]++;
 					// sum of squared deviations from the expected count, scaled by ns^2
 					x = 0.0;
 					for (int j=0; j<nf; j++) {
@@ -130,7 +130,7 @@ public class d2 extends Applet {
 					// For example, with ns=6 and nf=6, counts 2,0,1,1,1,1 give deviations
 					// 1,-1,0,0,0,0, so x = 2/36.
 					x = x/((double)ns*ns);
-					h(this.g, ns);
+					traceHistogramme(this.g, ns);
 					this.g.drawString(Integer.toString(i+1) + "; d2 = " + x, 50, 10);
 					// Draws to the screen after each repeat, so each result shows while the rest
 					// run.
