@@ -92,10 +92,8 @@ public class d2 extends Applet {
 			g.drawRect(0, 0, getSize().width-1, getSize().height-1);
 		}
 		private int lancer() {
-			double d;
-			d = r.nextDouble();
 			// nextDouble lies in [0,1), so the index is always 0 to nf-1.
-			return (int)(d * nf);
+			return (int)(r.nextDouble() * nf);
 		}
 		/**
 		 * Skips the default background clear, so the buffered image is drawn without flicker.
